@@ -1,0 +1,145 @@
+package com.ixdalia.skyrituals;
+
+import static com.ixdalia.skyrituals.Example.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.ixdalia.skyrituals.client.RitualBeamRenderer;
+import com.ixdalia.skyrituals.ritual.ActiveRituals;
+import com.ixdalia.skyrituals.ritual.RitualBeams;
+import com.ixdalia.skyrituals.ritual.RitualEffects;
+import com.ixdalia.skyrituals.ritual.RitualHandler;
+import com.ixdalia.skyrituals.ritual.RitualType;
+
+import java.util.List;
+import java.util.Set;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.effect.MobEffectCategory;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LightningBolt;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.fml.ModLoader;
+import net.neoforged.neoforge.network.PacketDistributor;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+class RitualsTest {
+    ServerLevel level;
+    ServerPlayer player;
+
+    @BeforeEach
+    void setUp() throws Exception {
+        ModLoader.load(SkyRituals.class, Dist.DEDICATED_SERVER);
+        level = new ServerLevel(Level.OVERWORLD);
+        pool(level, 0, 0);
+        player = player(level, 5, 5);
+        level.setWeatherParameters(0, 6000, true, false);
+    }
+
+    @Test
+    void modLoadsWithItsMarkersPayloadAndEachSidesSubscribers() throws Exception {
+        assertEquals(Set.of(RitualBeamRenderer.class, RitualEffects.class, RitualHandler.class),
+                Set.copyOf(ModLoader.load(SkyRituals.class, Dist.CLIENT)));
+        assertFalse(SkyRituals.cobblemonLoaded);
+        assertTrue(PacketDistributor.CHANNELS.containsKey(RitualBeams.Snapshot.TYPE));
+        for (var marker : List.of(RitualEffects.HARVEST, RitualEffects.ABUNDANCE)) {
+            assertEquals(MobEffectCategory.BENEFICIAL, marker.get().category);
+            String name = marker.getId().getPath();
+            assertNotEquals("effect.skyrituals." + name, Component.translatable("effect.skyrituals." + name).getString());
+            assertNotNull(getClass().getResource("/assets/skyrituals/textures/mob_effect/" + name + ".png"));
+        }
+        for (RitualType type : RitualType.values()) {
+            assertNotEquals(type.translationKey(), Component.translatable(type.translationKey()).getString());
+        }
+        assertEquals(Set.of(RitualEffects.class, RitualHandler.class),
+                Set.copyOf(ModLoader.load(SkyRituals.class, Dist.DEDICATED_SERVER, "cobblemon")));
+        assertTrue(SkyRituals.cobblemonLoaded);
+    }
+
+    @Test
+    void instantRitualsChangeWeatherAndTime() {
+        ItemEntity iron = toss(level, player, Items.IRON_INGOT, 3, 0, 0);
+        tick(level, 1);
+        assertFalse(level.raining);
+        assertEquals(6000, level.clearWeatherTime);
+        assertTrue(iron.isRemoved());
+        assertEquals("Ritual performed: Clear Skies", player.actionBar.getLast().getString());
+
+        toss(level, player, Items.LAPIS_LAZULI, 3, 1, 1);
+        tick(level, 1);
+        assertTrue(level.raining);
+        assertEquals(6000, level.rainTime);
+
+        // The tick moves the clock on by one before the item is seen; a dawn itself still moves on.
+        for (long[] days : new long[][] {{29999, 48000}, {47999, 72000}}) {
+            level.setDayTime(days[0]);
+            toss(level, player, Items.GOLD_INGOT, 3, 0, 1);
+            tick(level, 1);
+            assertEquals(days[1], level.getDayTime());
+        }
+    }
+
+    @Test
+    void harvestOpensZoneAtThePoolsCentre() {
+        ItemEntity diamonds = toss(level, player, Items.DIAMOND, 4, 1, 0);
+        tick(level, 1);
+        assertEquals(List.of(new ActiveRituals.Zone(new BlockPos(1, 64, 1), 24, 4, 2, 1 + 18000)),
+                ActiveRituals.get(level).zones());
+        assertTrue(diamonds.isRemoved());
+        assertEquals("Ritual performed: Harvest", player.actionBar.getLast().getString());
+        assertEquals("60 minecraft:end_rod at 1.0, 65.0, 1.0", level.particles.getLast());
+    }
+
+    @Test
+    void overlappingZoneIsPunishedByGreed() {
+        toss(level, player, Items.DIAMOND, 4, 0, 0);
+        tick(level, 1);
+        pool(level, 30, 0); // centres 30 apart: circles of 24 overlap
+        ItemEntity greedy = toss(level, player, Items.DIAMOND, 4, 30, 0);
+        tick(level, 1);
+        assertTrue(greedy.isRemoved());
+        assertEquals(1, ActiveRituals.get(level).zones().size());
+        Entity bolt = level.entities.stream().filter(LightningBolt.class::isInstance).findFirst().orElseThrow();
+        assertEquals(player.blockPosition(), bolt.blockPosition());
+        assertEquals("The sky punishes your greed!", player.actionBar.getLast().getString());
+    }
+
+    @Test
+    void refusedOfferingsStayWhereTheyAre() {
+        ServerLevel nether = new ServerLevel(Level.NETHER);
+        pool(nether, 0, 0);
+        // Three blocks of a square: water, but no site.
+        for (BlockPos pos : List.of(new BlockPos(10, 64, 10), new BlockPos(11, 64, 10), new BlockPos(10, 64, 11))) {
+            level.setBlock(pos, new BlockState(Blocks.WATER, 0));
+        }
+        List<ItemEntity> refused = List.of(toss(level, player, Items.IRON_INGOT, 2, 0, 0),
+                toss(level, player, Items.IRON_INGOT, 3, 3, 3), toss(level, player, Items.IRON_INGOT, 3, 10, 10),
+                toss(nether, null, Items.LAPIS_LAZULI, 3, 0, 0));
+        tick(level, 20);
+        tick(nether, 20);
+        assertTrue(level.raining);
+        assertFalse(nether.raining);
+        assertEquals(List.of(2, 3, 3, 3), refused.stream().map(item -> item.getItem().getCount()).toList());
+    }
+
+    @Test
+    void largerStackLeavesTheRestAndTriggersOnce() {
+        ItemEntity iron = toss(level, player, Items.IRON_INGOT, 10, 0, 0);
+        tick(level, 1);
+        assertFalse(level.raining);
+        level.setWeatherParameters(0, 6000, true, false);
+        tick(level, 20);
+        assertTrue(level.raining);
+        assertEquals(7, iron.getItem().getCount());
+        assertFalse(iron.isRemoved());
+    }
+}

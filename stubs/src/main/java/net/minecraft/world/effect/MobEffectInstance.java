@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's MobEffectInstance.
+package net.minecraft.world.effect;
+
+import net.minecraft.core.Holder;
+
+public record MobEffectInstance(Holder<MobEffect> effect, int duration, int amplifier, boolean ambient,
+                                boolean visible, boolean showIcon) {
+    public int getDuration() { return duration; }
+}

@@ -1,0 +1,21 @@
+// Stand-in for NeoForge's PacketDistributor: each payload goes through its type's channel.
+package net.neoforged.neoforge.network;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BiConsumer;
+
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.server.level.ServerPlayer;
+
+public final class PacketDistributor {
+    public static final Map<CustomPacketPayload.Type<?>, BiConsumer<CustomPacketPayload, ServerPlayer>> CHANNELS =
+            new HashMap<>();
+
+    public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload) {
+        CHANNELS.get(payload.type()).accept(payload, player);
+    }
+
+    private PacketDistributor() {
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for NeoForge's DeferredRegister, whose entries are made when it is registered.
+package net.neoforged.neoforge.registries;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
+import net.minecraft.core.Registry;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.neoforged.bus.api.IEventBus;
+
+public class DeferredRegister<T> {
+    private final String namespace;
+    private final List<Runnable> entries = new ArrayList<>();
+
+    private DeferredRegister(String namespace) { this.namespace = namespace; }
+
+    public static <T> DeferredRegister<T> create(ResourceKey<? extends Registry<T>> registry, String namespace) {
+        return new DeferredRegister<>(namespace);
+    }
+
+    public <I extends T> DeferredHolder<T, I> register(String name, Supplier<? extends I> supplier) {
+        DeferredHolder<T, I> holder = new DeferredHolder<>(ResourceLocation.fromNamespaceAndPath(namespace, name));
+        entries.add(() -> holder.value = supplier.get());
+        return holder;
+    }
+
+    public void register(IEventBus bus) { entries.forEach(Runnable::run); }
+}
