@@ -10,20 +10,31 @@ import com.ixdalia.skyrituals.ritual.RitualEffects;
 import com.ixdalia.skyrituals.ritual.RitualHandler;
 import com.ixdalia.skyrituals.ritual.RitualType;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.stream.IntStream;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.tags.BlockTags;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.effect.MobEffectCategory;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LightningBolt;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.*;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.ModLoader;
@@ -141,5 +152,111 @@ class RitualsTest {
         assertTrue(level.raining);
         assertEquals(7, iron.getItem().getCount());
         assertFalse(iron.isRemoved());
+    }
+
+    // Zones over time. Crops are planted in a row running east of (0, 64, -5), inside the pool's zones.
+
+    void plant(Block... blocks) {
+        for (int i = 0; i < blocks.length; i++) level.setBlock(new BlockPos(i, 64, -5), new BlockState(blocks[i], 0));
+    }
+
+    List<Integer> ages(int count) {
+        return IntStream.range(0, count).mapToObj(i -> level.getBlockState(new BlockPos(i, 64, -5)).age()).toList();
+    }
+
+    void setRandomTickSpeed(int speed) {
+        level.getGameRules().rules.put(GameRules.RULE_RANDOMTICKING, speed);
+    }
+
+    @Test
+    void harvestZoneGrowsItsCropsWhileTheSameCropsOutsideStayPut() {
+        plant(new CropBlock(), new CropBlock(), new CropBlock(), new CropBlock(), new CropBlock());
+        BlockPos outside = new BlockPos(40, 64, 40);
+        level.setBlock(outside, new BlockState(new CropBlock(), 0));
+        toss(level, player, Items.DIAMOND, 4, 0, 0);
+        tick(level, 20 * 60);
+        assertTrue(ages(5).stream().mapToInt(age -> age).sum() > 0);
+        assertEquals(0, level.getBlockState(outside).age());
+
+        setRandomTickSpeed(0);
+        List<Integer> before = ages(5);
+        tick(level, 20 * 60);
+        assertEquals(before, ages(5));
+    }
+
+    @Test
+    void onlyCropsStillGrowingGetExtraTicks() {
+        setRandomTickSpeed(300);
+        ActiveRituals.get(level).add(new ActiveRituals.Zone(new BlockPos(1, 64, 1), 24, 4, 2, 1000));
+        plant(new Block(3), new CropBlock(), new StemBlock(), new SugarCaneBlock(), new CactusBlock(), new CocoaBlock(),
+                new SweetBerryBushBlock(), new Block(3, BlockTags.CROPS), new Block(3, cobblemon("crops")),
+                new Block(3, cobblemon("berries")), new Block(3, cobblemon("apricorns")));
+        BlockPos grown = new BlockPos(0, 64, -6);
+        level.setBlock(grown, new BlockState(new CropBlock(), 7));
+        tick(level, 60);
+        assertEquals(0, ages(1).getFirst());
+        assertTrue(ages(11).stream().skip(1).allMatch(age -> age > 0));
+        assertEquals(7, level.getBlockState(grown).age());
+    }
+
+    static TagKey<Block> cobblemon(String tag) {
+        return TagKey.create(Registries.BLOCK, ResourceLocation.fromNamespaceAndPath("cobblemon", tag));
+    }
+
+    @Test
+    void playerWearsTheMarkerInsideTheZoneOnly() {
+        toss(level, player, Items.DIAMOND, 4, 0, 0);
+        tick(level, 2);
+        var marker = player.getEffect(RitualEffects.HARVEST);
+        assertEquals(18000, marker.getDuration());
+        assertTrue(marker.showIcon());
+        player.moveTo(40, 64, 40);
+        tick(level, 1);
+        assertTrue(player.effects.isEmpty());
+    }
+
+    @Test
+    void markerFollowsGrowthOfTheZoneWithTheHigherShinyMultiplier() {
+        ActiveRituals.get(level).add(new ActiveRituals.Zone(new BlockPos(0, 64, 0), 24, 8, 1, 1000));
+        ActiveRituals.get(level).add(new ActiveRituals.Zone(new BlockPos(40, 64, 0), 24, 4, 2, 1000));
+        tick(level, 1);
+        assertEquals(Set.of(RitualEffects.ABUNDANCE), player.effects.keySet());
+        player.moveTo(20, 64, 0);
+        tick(level, 1);
+        assertEquals(Set.of(RitualEffects.HARVEST), player.effects.keySet());
+    }
+
+    @Test
+    void zoneIsGoneFromItsExpiryTick() {
+        setRandomTickSpeed(300);
+        ActiveRituals.get(level).add(new ActiveRituals.Zone(new BlockPos(1, 64, 1), 24, 4, 2, 20));
+        plant(new CropBlock(), new CropBlock(), new CropBlock());
+        tick(level, 19);
+        assertTrue(player.hasEffect(RitualEffects.HARVEST));
+        tick(level, 1);
+        assertEquals(List.of(0, 0, 0), ages(3));
+        assertFalse(player.hasEffect(RitualEffects.HARVEST));
+    }
+
+    @Test
+    void zonesSurviveSavingAndLoadingTheWorld() {
+        toss(level, player, Items.DIAMOND, 4, 0, 0);
+        tick(level, 1);
+        level.getDataStorage().save();
+        ServerLevel loaded = new ServerLevel(Level.OVERWORLD, level.getDataStorage().savedTags);
+        assertEquals(ActiveRituals.get(level).zones(), ActiveRituals.get(loaded).zones());
+    }
+
+    @Test
+    void damagedSavedZoneLoadsExpiredAndIsPruned() {
+        ListTag zones = new ListTag();
+        zones.add(new CompoundTag());
+        CompoundTag saved = new CompoundTag();
+        saved.put("zones", zones);
+        Map<String, CompoundTag> tags = new HashMap<>(Map.of("skyrituals_zones", saved));
+        ServerLevel loaded = new ServerLevel(Level.OVERWORLD, tags);
+        assertEquals(List.of(), ActiveRituals.get(loaded).zones());
+        loaded.getDataStorage().save();
+        assertEquals(0, tags.get("skyrituals_zones").getList("zones", Tag.TAG_COMPOUND).size());
     }
 }
