@@ -37,14 +37,14 @@ public final class Example {
         tick(level, 20 * 60);
         System.out.println("zones: " + ActiveRituals.get(level).zones());
         System.out.println("player effects: " + player.effects.values());
-        player.actionBar.forEach(message -> System.out.println("action bar: " + message.getString()));
-        System.out.print("wheat ages after a minute, all from the zone (the stand-in host adds none):");
+        player.actionBar.forEach(message -> System.out.println("action bar: " + message));
+        System.out.print("wheat ages after a minute (the stand-in adds no vanilla growth):");
         for (int x = 4; x <= 8; x++) System.out.print(" " + level.getBlockState(new BlockPos(x, 64, -4)).age());
         Minecraft.getInstance().renderFrame(new Camera(player.position()), 0);
         System.out.println("\nbeams drawn: " + Minecraft.getInstance().renderBuffers().bufferSource().drawn);
     }
 
-    /** A 2x2 pool at y 64 whose north-west block is at x, z. */
+    /** A 2x2 pool at y 64; items are tossed into block x, z at that height too. */
     static void pool(ServerLevel level, int x, int z) {
         for (int i = 0; i < 4; i++) level.setBlock(new BlockPos(x + i / 2, 64, z + i % 2), new BlockState(Blocks.WATER, 0));
     }
@@ -56,7 +56,6 @@ public final class Example {
         return player;
     }
 
-    /** The thrower's stack landing in block x, z at y 64. */
     static ItemEntity toss(ServerLevel level, ServerPlayer thrower, Item item, int count, int x, int z) {
         ItemEntity entity = new ItemEntity(level, x + 0.5, 64.2, z + 0.5, new ItemStack(item, count));
         entity.setThrower(thrower);

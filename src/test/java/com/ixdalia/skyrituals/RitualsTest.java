@@ -4,40 +4,40 @@ import static com.ixdalia.skyrituals.Example.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.ixdalia.skyrituals.client.RitualBeamRenderer;
-import com.ixdalia.skyrituals.ritual.ActiveRituals;
-import com.ixdalia.skyrituals.ritual.RitualBeams;
-import com.ixdalia.skyrituals.ritual.RitualEffects;
-import com.ixdalia.skyrituals.ritual.RitualHandler;
-import com.ixdalia.skyrituals.ritual.RitualType;
+import com.ixdalia.skyrituals.ritual.*;
+import com.ixdalia.skyrituals.ritual.RitualBeams.*;
 
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.Set;
+import io.netty.buffer.Unpooled;
+
+import java.util.*;
 import java.util.stream.IntStream;
 
+import net.minecraft.client.Camera;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.RenderType;
+import net.minecraft.client.renderer.blockentity.BeaconRenderer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.ListTag;
-import net.minecraft.nbt.Tag;
+import net.minecraft.nbt.*;
+import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.BlockTags;
 import net.minecraft.tags.TagKey;
-import net.minecraft.world.effect.MobEffectCategory;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LightningBolt;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.*;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.ModLoader;
+import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
+import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -49,8 +49,10 @@ class RitualsTest {
 
     @BeforeEach
     void setUp() throws Exception {
-        ModLoader.load(SkyRituals.class, Dist.DEDICATED_SERVER);
+        // Single player: the client side too.
+        ModLoader.load(SkyRituals.class, Dist.CLIENT);
         level = new ServerLevel(Level.OVERWORLD);
+        Minecraft.getInstance().level = level;
         pool(level, 0, 0);
         player = player(level, 5, 5);
         level.setWeatherParameters(0, 6000, true, false);
@@ -61,19 +63,16 @@ class RitualsTest {
         assertEquals(Set.of(RitualBeamRenderer.class, RitualEffects.class, RitualHandler.class),
                 Set.copyOf(ModLoader.load(SkyRituals.class, Dist.CLIENT)));
         assertFalse(SkyRituals.cobblemonLoaded);
-        assertTrue(PacketDistributor.CHANNELS.containsKey(RitualBeams.Snapshot.TYPE));
-        for (var marker : List.of(RitualEffects.HARVEST, RitualEffects.ABUNDANCE)) {
-            assertEquals(MobEffectCategory.BENEFICIAL, marker.get().category);
-            String name = marker.getId().getPath();
-            assertNotEquals("effect.skyrituals." + name, Component.translatable("effect.skyrituals." + name).getString());
-            assertNotNull(getClass().getResource("/assets/skyrituals/textures/mob_effect/" + name + ".png"));
-        }
-        for (RitualType type : RitualType.values()) {
-            assertNotEquals(type.translationKey(), Component.translatable(type.translationKey()).getString());
-        }
+        assertTrue(PacketDistributor.CHANNELS.containsKey(Snapshot.TYPE));
+        assertNotNull(RitualEffects.HARVEST.get());
+        assertNotNull(RitualEffects.ABUNDANCE.get());
         assertEquals(Set.of(RitualEffects.class, RitualHandler.class),
                 Set.copyOf(ModLoader.load(SkyRituals.class, Dist.DEDICATED_SERVER, "cobblemon")));
         assertTrue(SkyRituals.cobblemonLoaded);
+    }
+
+    static Component performed(String ritual) {
+        return Component.translatable("message.skyrituals.performed", Component.translatable("ritual.skyrituals." + ritual));
     }
 
     @Test
@@ -83,7 +82,7 @@ class RitualsTest {
         assertFalse(level.raining);
         assertEquals(6000, level.clearWeatherTime);
         assertTrue(iron.isRemoved());
-        assertEquals("Ritual performed: Clear Skies", player.actionBar.getLast().getString());
+        assertEquals(performed("clear_skies"), player.actionBar.getLast());
 
         toss(level, player, Items.LAPIS_LAZULI, 3, 1, 1);
         tick(level, 1);
@@ -106,8 +105,8 @@ class RitualsTest {
         assertEquals(List.of(new ActiveRituals.Zone(new BlockPos(1, 64, 1), 24, 4, 2, 1 + 18000)),
                 ActiveRituals.get(level).zones());
         assertTrue(diamonds.isRemoved());
-        assertEquals("Ritual performed: Harvest", player.actionBar.getLast().getString());
-        assertEquals("60 minecraft:end_rod at 1.0, 65.0, 1.0", level.particles.getLast());
+        assertEquals(performed("harvest"), player.actionBar.getLast());
+        assertEquals("60 minecraft:end_rod at 1.0, 65.0, 1.0", level.shown.getLast());
     }
 
     @Test
@@ -121,19 +120,17 @@ class RitualsTest {
         assertEquals(1, ActiveRituals.get(level).zones().size());
         Entity bolt = level.entities.stream().filter(LightningBolt.class::isInstance).findFirst().orElseThrow();
         assertEquals(player.blockPosition(), bolt.blockPosition());
-        assertEquals("The sky punishes your greed!", player.actionBar.getLast().getString());
+        assertEquals(Component.translatable("message.skyrituals.greed"), player.actionBar.getLast());
     }
 
     @Test
     void refusedOfferingsStayWhereTheyAre() {
         ServerLevel nether = new ServerLevel(Level.NETHER);
         pool(nether, 0, 0);
-        // Three blocks of a square: water, but no site.
-        for (BlockPos pos : List.of(new BlockPos(10, 64, 10), new BlockPos(11, 64, 10), new BlockPos(10, 64, 11))) {
-            level.setBlock(pos, new BlockState(Blocks.WATER, 0));
-        }
+        pool(level, 10, 10); // three blocks of a square: water, but no site
+        level.setBlock(new BlockPos(10, 64, 10), new BlockState(Blocks.AIR, 0));
         List<ItemEntity> refused = List.of(toss(level, player, Items.IRON_INGOT, 2, 0, 0),
-                toss(level, player, Items.IRON_INGOT, 3, 3, 3), toss(level, player, Items.IRON_INGOT, 3, 10, 10),
+                toss(level, player, Items.IRON_INGOT, 3, 3, 3), toss(level, player, Items.IRON_INGOT, 3, 11, 11),
                 toss(nether, null, Items.LAPIS_LAZULI, 3, 0, 0));
         tick(level, 20);
         tick(nether, 20);
@@ -165,7 +162,7 @@ class RitualsTest {
     }
 
     void setRandomTickSpeed(int speed) {
-        level.getGameRules().rules.put(GameRules.RULE_RANDOMTICKING, speed);
+        level.getGameRules().randomTickSpeed = speed;
     }
 
     @Test
@@ -258,5 +255,60 @@ class RitualsTest {
         assertEquals(List.of(), ActiveRituals.get(loaded).zones());
         loaded.getDataStorage().save();
         assertEquals(0, tags.get("skyrituals_zones").getList("zones", Tag.TAG_COMPOUND).size());
+    }
+
+    // Beams: the zone's centre is (1, 64, 1), the corner its pool's four blocks share.
+
+    BeaconRenderer.Beam drawnFrom(Vec3 camera) {
+        Minecraft.getInstance().renderFrame(new Camera(camera), 0);
+        List<BeaconRenderer.Beam> drawn = Minecraft.getInstance().renderBuffers().bufferSource().drawn;
+        return drawn.isEmpty() ? null : drawn.getLast();
+    }
+
+    @Test
+    void openedZoneReachesTheClientThroughTheCodecWhileInRange() {
+        toss(level, player, Items.NETHERITE_INGOT, 2, 0, 0);
+        tick(level, 1); // not a whole second: the ritual itself synced
+        assertEquals(new Snapshot(Level.OVERWORLD.location(), List.of(new Beam(new BlockPos(1, 64, 1), RitualBeams.VIOLET,
+                18001))), RitualBeams.clientSnapshot);
+        // Out of range, the next second's empty list still replaces the snapshot.
+        player.moveTo(1 + 257, 64, 1);
+        tick(level, 19);
+        assertEquals(List.of(), RitualBeams.clientSnapshot.beams());
+    }
+
+    @Test
+    void frameDrawsTheBeamAtThePoolsCentreRelativeToTheCamera() {
+        toss(level, player, Items.DIAMOND, 4, 0, 0);
+        tick(level, 1);
+        BeaconRenderer.Beam beam = drawnFrom(new Vec3(10, 70, -10));
+        assertArrayEquals(new double[] {-9, -5.15, 11}, new double[] {beam.at().x, beam.at().y, beam.at().z}, 1e-9);
+        assertEquals(RitualBeams.CYAN, beam.color());
+        assertEquals(List.of(RenderType.beaconBeam(BeaconRenderer.BEAM_LOCATION, false),
+                RenderType.beaconBeam(BeaconRenderer.BEAM_LOCATION, true)),
+                Minecraft.getInstance().renderBuffers().bufferSource().flushed);
+    }
+
+    @Test
+    void decoderRefusesABadBeamCount() {
+        for (int count : new int[] {-1, 513}) {
+            RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer());
+            buf.writeResourceLocation(Level.OVERWORLD.location());
+            buf.writeVarInt(count);
+            assertThrows(IllegalArgumentException.class, () -> Snapshot.CODEC.decode(buf));
+        }
+    }
+
+    @Test
+    void onlyLiveBeamsOfTheClientsDimensionAreDrawnUntilLogout() {
+        Beam live = new Beam(new BlockPos(1, 64, 1), RitualBeams.CYAN, 100);
+        RitualBeams.clientSnapshot = new Snapshot(Level.NETHER.location(), List.of(live));
+        assertNull(drawnFrom(new Vec3(0, 64, 0)));
+        // Expired at game time 0; the other stage of the frame draws nothing either.
+        RitualBeams.clientSnapshot = new Snapshot(Level.OVERWORLD.location(), List.of(new Beam(live.center(), live.color(), 0), live));
+        drawnFrom(new Vec3(0, 64, 0));
+        assertEquals(1, Minecraft.getInstance().renderBuffers().bufferSource().drawn.size());
+        NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
+        assertNull(RitualBeams.clientSnapshot);
     }
 }

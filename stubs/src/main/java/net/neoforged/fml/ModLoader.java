@@ -1,8 +1,6 @@
-// Stand-in for FML's loading: fresh buses and mod list, the @Mod class built with the mod bus, its
-// @EventBusSubscriber classes for the side put on the game bus, then payloads registered.
+// Stand-in for FML's mod loading, as NeoForge loads a mod.
 package net.neoforged.fml;
 
-import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -27,15 +25,15 @@ public final class ModLoader {
         NeoForge.EVENT_BUS = BusBuilder.builder().build();
         IEventBus modBus = BusBuilder.builder().build();
         PacketDistributor.CHANNELS.clear();
+        PacketDistributor.SENT.clear();
         Set<String> ids = new HashSet<>(Set.of(otherModIds));
         ids.addAll(List.of("minecraft", "neoforge", modId));
         ModList.set(ids);
 
         modClass.getConstructor(IEventBus.class).newInstance(modBus);
         List<Class<?>> subscribers = new ArrayList<>();
-        // As FML scans the mod's jar: every class under the mod class's package, in a folder or a jar.
-        Path location = Path.of(modClass.getProtectionDomain().getCodeSource().getLocation().toURI());
-        Path root = Files.isDirectory(location) ? location : FileSystems.newFileSystem(location).getPath("/");
+        // As FML scans the mod's jar: every class under the mod class's package, in its class folder.
+        Path root = Path.of(modClass.getProtectionDomain().getCodeSource().getLocation().toURI());
         try (Stream<Path> files = Files.walk(root.resolve(modClass.getPackageName().replace('.', '/')))) {
             for (Path file : files.filter(f -> f.toString().endsWith(".class")).toList()) {
                 String name = root.relativize(file).toString().replace(".class", "").replace('/', '.');

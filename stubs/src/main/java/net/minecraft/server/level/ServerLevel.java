@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerLevel, ticked by hand; sounds and particles are recorded.
+// Stand-in for Minecraft's ServerLevel, ticked by hand; sounds and particles are recorded in shown.
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
@@ -24,8 +24,7 @@ import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
 public class ServerLevel extends Level {
     public final List<Entity> entities = new ArrayList<>();
-    public final List<String> sounds = new ArrayList<>();
-    public final List<String> particles = new ArrayList<>();
+    public final List<String> shown = new ArrayList<>();
     public int clearWeatherTime;
     public int rainTime;
     public boolean raining;
@@ -68,12 +67,12 @@ public class ServerLevel extends Level {
 
     public void playSound(Player except, BlockPos pos, ResourceLocation sound, SoundSource source, float volume,
                           float pitch) {
-        sounds.add(sound + " at " + pos);
+        shown.add(sound + " at " + pos);
     }
 
     public void sendParticles(ResourceLocation type, double x, double y, double z, int count, double dx, double dy,
                               double dz, double speed) {
-        particles.add(count + " " + type + " at " + x + ", " + y + ", " + z);
+        shown.add(count + " " + type + " at " + x + ", " + y + ", " + z);
     }
 
     public void tick() {

@@ -4,15 +4,11 @@ package net.minecraft.world.entity;
 import java.util.function.BiFunction;
 
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
 public class EntityType<T extends Entity> {
     public static final EntityType<LightningBolt> LIGHTNING_BOLT =
             new EntityType<>("minecraft", "lightning_bolt", LightningBolt::new);
-    public static final EntityType<ItemEntity> ITEM = new EntityType<>("minecraft", "item", null);
-    public static final EntityType<Player> PLAYER = new EntityType<>("minecraft", "player", null);
 
     public final ResourceLocation id;
     private final BiFunction<EntityType<T>, Level, T> factory;

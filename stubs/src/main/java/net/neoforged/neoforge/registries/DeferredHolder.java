@@ -12,8 +12,6 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
 
     DeferredHolder(ResourceLocation id) { this.id = id; }
 
-    public ResourceLocation getId() { return id; }
-
     @Override
     public String toString() { return id.toString(); }
 

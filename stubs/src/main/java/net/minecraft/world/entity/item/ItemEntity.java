@@ -11,7 +11,7 @@ public class ItemEntity extends Entity {
     private Entity thrower;
 
     public ItemEntity(Level level, double x, double y, double z, ItemStack item) {
-        super(EntityType.ITEM, level);
+        super(new EntityType<ItemEntity>("minecraft", "item", null), level);
         moveTo(x, y, z);
         this.item = item;
     }

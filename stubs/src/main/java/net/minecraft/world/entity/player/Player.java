@@ -19,7 +19,7 @@ public class Player extends Entity {
     public final List<Component> chat = new ArrayList<>();
     public final Map<Holder<MobEffect>, MobEffectInstance> effects = new LinkedHashMap<>();
 
-    protected Player(Level level) { super(EntityType.PLAYER, level); }
+    protected Player(Level level) { super(new EntityType<Player>("minecraft", "player", null), level); }
 
     public void displayClientMessage(Component message, boolean overlay) { (overlay ? actionBar : chat).add(message); }
     public boolean hasEffect(Holder<MobEffect> effect) { return effects.containsKey(effect); }
