@@ -1,5 +1,7 @@
 package com.ixdalia.skyrituals.ritual;
 
+import com.ixdalia.skyrituals.SkyRituals;
+
 import java.util.List;
 import java.util.stream.Stream;
 
@@ -42,7 +44,7 @@ import net.neoforged.neoforge.event.tick.LevelTickEvent;
  * driven from here: every second the live zones accelerate crop growth inside their
  * radius.
  */
-@EventBusSubscriber(modid = "skyrituals")
+@EventBusSubscriber(modid = SkyRituals.MODID)
 public final class RitualHandler {
 
     /** Cobblemon's own crop block tags. */
