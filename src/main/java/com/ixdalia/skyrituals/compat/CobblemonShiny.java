@@ -65,8 +65,7 @@ public final class CobblemonShiny {
 
             // Example: with a rate of 8192 and a multiplier of 3, extra = 2/8191. Overall that is
             // 1/8192 + (8191/8192)(2/8191) = 3/8192.
-            double extraChance = extraChance(readShinyRate(), zone.shiny());
-            if (level.random.nextDouble() < extraChance) {
+            if (level.random.nextDouble() < extraChance(readShinyRate(), zone.shiny())) {
                 setShiny.invoke(pokemon, true);
             }
         } catch (ReflectiveOperationException | RuntimeException | LinkageError t) {

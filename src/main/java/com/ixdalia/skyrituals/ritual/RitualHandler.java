@@ -97,8 +97,7 @@ public final class RitualHandler {
             ActiveRituals data = ActiveRituals.get(level);
             // A new zone may not overlap a live one; the thrower loses the items and gets struck
             // instead.
-            ActiveRituals.Zone clash = data.conflicting(center, type.radius);
-            if (clash != null) {
+            if (data.conflicting(center, type.radius) != null) {
                 punishGreed(level, item, stack, type);
                 return;
             }
